@@ -1,0 +1,4 @@
+package vel.wf.common.util;
+
+public class UserUtil {
+}

@@ -1,0 +1,105 @@
+package vel.wf.engine.util;
+
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.servlet.http.HttpServletRequest;
+
+import org.hibernate.Session;
+
+import vel.wf.bo.model.BusinessObject;
+import vel.wf.common.util.WFStack;
+import vel.wf.fsm.model.WFState;
+import vel.wf.hibernate.WfDao;
+import vel.wf.trx.model.WFObject;
+import vel.wf.trx.model.WFTransaction;
+
+public class ParseWFRequest {
+
+	private HttpServletRequest request; 
+	private WfDao dao; 
+	
+	public ParseWFRequest(HttpServletRequest request){
+		this.request = request;
+	}
+	public void parse(Session session){
+		dao = new WfDao(session);
+		WFStack stack = new WFStack();
+		stack.setSession(session);
+		stack.setLoggedUserId( (Long) request.getSession().getAttribute("wf.logged.userId"));
+		request.setAttribute("wf.attr.wgStack", stack);
+		stack.setDataMap(parseRequestMap());
+		
+		
+		if(request.getParameter("wf_trx_id") != null){
+			// Request has a trx id comming from previous state
+			stack.setOutComeId(request.getParameter("WORKFLOWKEY"));
+			if(stack.getOutComeId() == null || stack.getOutComeId().trim().length() < 1){
+			stack.setOutComeId(request.getParameter("WORKFLOWKEY2"));
+			System.out.println("WORKFLOWKEYWORKFLOWKEY    >>><<<<>>><<  "+stack.getOutComeId());
+			}
+			stack.setWfTrxId(Long.parseLong(request.getParameter("wf_trx_id")));
+			WFTransaction trx = (WFTransaction) dao.findOne(WFTransaction.class,stack.getWfTrxId());
+			stack.setTransaction(trx);
+			stack.setBoName(trx.getBoName());
+			stack.setRemarks(request.getParameter("wf_trx_remarks"));
+			stack.setReason(request.getParameter("wf_trx_reason"));
+			WFState stt = (WFState) dao.findOne(WFState.class,trx.getWfStateId());
+			stack.setCurrentState(stt);
+			BusinessObject bo = (BusinessObject) dao.findOne(BusinessObject.class, trx.getBoId());
+			stack.setBusinessObject(bo);
+			stack.setBoName(bo.getBoName());
+			 getTrxObject(stack);
+			request.setAttribute("object",stack.getObject());
+		}
+		stack.setMode(request.getParameter("wfactionmode"));
+		 System.out.println("stack.getOutComeId()stack.getOutComeId()     >>><<<<>>><<  "+request.getParameter("WORKFLOWKEY"));
+
+	}
+	
+	private Map<String,Object> parseRequestMap(){
+		Map<String,Object> params = new HashMap<String,Object>();
+		//parameters
+		Map<String,String[]> par = request.getParameterMap();
+		Enumeration<String> en=  request.getParameterNames();
+		while(en.hasMoreElements()){
+			String key = en.nextElement();
+			String[] str = par.get(key);	
+			if(str!= null){
+			    params.put( key ,concatValue(str) );		
+			}
+		} 
+		//session 
+		en=  request.getSession().getAttributeNames();
+		while(en.hasMoreElements()){
+			String key = en.nextElement();
+			 params.put( key ,request.getSession().getAttribute(key) );
+		}
+		
+		return params;
+	}
+	
+	private String concatValue(String[] st){
+		StringBuffer sb = new StringBuffer();
+		int xx=1;
+		 for(String val: st){
+			 if(xx>1)
+				 sb.append("~");
+			 sb.append(val);
+			 xx++; 
+		 }
+		 return sb.toString();
+	}
+	
+	private  void getTrxObject(WFStack stack){
+		try {
+			WFObject obj  = (WFObject) this.dao.findOne( Class.forName(stack.getBusinessObject().getBoClassName()),
+					stack.getTransaction().getObjectId());
+			stack.setObject(obj);
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+	
+}
