@@ -24,7 +24,7 @@ public class HibSessionUtill {
 	
 	private static void init(){
 	   try{
-		   ResourceBundle rb = ResourceBundle.getBundle("wfproperties.properties");
+		   ResourceBundle rb = ResourceBundle.getBundle("wfproperties");
 		   String cname = rb.getString("WF_SESSION_PROVIDER");
 		   if(cname == null)
 			   throw new Exception("Session Provider class missing");

@@ -107,7 +107,7 @@ public class MenuTag extends TagSupport {
 		menu.setTitle(mn.getTitle());
 		// Recurses through the sub-items, so the whole item tree is copied.
 		menu.setItemList(createItemCopy(mn.getItemList()));
-		menu.setRoleList(mn.getRoleList());
+		menu.setRoleList(createRoleCopy(mn.getRoleList()));
 		menu.setLinkUrl(mn.getLinkUrl());
 		return menu;
 	}
@@ -117,6 +117,7 @@ public class MenuTag extends TagSupport {
 		if (itList != null && itList.size() > 0) {
 			roles = new ArrayList<WFRole>();
 			for (WFRole ro : itList) {
+				rl = new WFRole();
 				rl.setRoleCode(ro.getRoleCode());
 				rl.setWfRoleId(ro.getWfRoleId());
 				rl.setWfRoleName(ro.getWfRoleName());

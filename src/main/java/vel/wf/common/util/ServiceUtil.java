@@ -106,7 +106,7 @@ public class ServiceUtil {
 			List<Object> list=query.list();
 			if(list!=null && list.size()>0) {
 				result.setResultObject(list.get(0));
-				result.setOutCome(result.getOutCome());
+				result.setOutCome(String.valueOf(list.get(0)));
 			}
 		} else {
 			result.setUpdateRows(query.executeUpdate());
@@ -118,7 +118,7 @@ public class ServiceUtil {
 		ServiceResult result=new ServiceResult();
 		SQLQuery query=dao.getCurrentSession().createSQLQuery(service.getQuery());
 		if(service.getParameterList()!=null) {
-			int index=1;
+			int index=0;
 			for(ServiceParameter sp:service.getParameterList()) {
 				setParam(query, sp,index);
 				index++;
@@ -136,7 +136,7 @@ public class ServiceUtil {
 			List<Object> list=query.list();
 			if(list!=null && list.size()>0) {
 				result.setResultObject(list.get(0));
-				result.setOutCome(result.getOutCome());
+				result.setOutCome(String.valueOf(list.get(0)));
 			}
 		} else {
 			result.setUpdateRows(query.executeUpdate());
@@ -200,7 +200,7 @@ public class ServiceUtil {
 				ob=Integer.parseInt(st);
 			}
 		} else if(sp.getParameterSource().equalsIgnoreCase("FORMULA")) {
-			ob=(Integer) formula.getFormulaValue(sp);
+			ob=((Number) formula.getFormulaValue(sp)).intValue();
 		} else {
 			ob=Integer.parseInt(sp.getParameterFixValue());
 		}

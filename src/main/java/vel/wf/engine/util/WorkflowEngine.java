@@ -13,12 +13,8 @@ public class WorkflowEngine
 	
 	public static void run(HttpServletRequest request) throws Exception
 	{
-		NotificationUtil notiUtil= new NotificationUtil(request);
-		notiUtil.triggerOnExit();
 		TransactionUtil util=new TransactionUtil(request);
 		util.updateTrx();
-		notiUtil= new NotificationUtil(request);
-		notiUtil.triggerOnEnter();
 	}
 	
 	public static void createNewTrx(HttpServletRequest request,WFObject trxObj,String outcome)throws Exception
@@ -40,7 +36,5 @@ public class WorkflowEngine
 	{
 		NewTransactionUtill util= new NewTransactionUtill(request,trxObj,outcome);
 		util.createandUpdateTrx();
-		NotificationUtil notiUtil= new NotificationUtil(request);
-		notiUtil.triggerOnEnter();
 	}
 }
