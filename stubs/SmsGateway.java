@@ -48,7 +48,7 @@ public class SmsGateway {
         ssl.init(kmf.getKeyManagers(), null, null);
 
         URI url = URI.create(settings.getProperty("SMS_SITE_URL"));
-        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", url.getPort()), 0);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(url.getHost(), url.getPort()), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext(url.getPath(), exchange -> handle(exchange, settings, args[3]));
         server.start();

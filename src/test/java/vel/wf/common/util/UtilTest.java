@@ -1,0 +1,88 @@
+package vel.wf.common.util;
+
+import static org.junit.Assert.*;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+import org.hibernate.SessionFactory;
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.orm.hibernate3.annotation.AnnotationSessionFactoryBean;
+
+import vel.wf.WFTestBase;
+import vel.wf.example.LeaveRequest;
+import vel.wf.hibernate.HibSessionUtill;
+import vel.wf.service.ServiceParameter;
+import vel.wf.trx.model.WFTransaction;
+
+public class UtilTest extends WFTestBase {
+
+	private static ServiceParameter formula(String source, String name) {
+		ServiceParameter p = new ServiceParameter();
+		p.setParameterSource(source);
+		p.setFarmula(name);
+		return p;
+	}
+
+	@Test
+	public void formulaValues() throws Exception {
+		WFTransaction trx = draft(signIn(1));
+		MockHttpServletRequest req = request(signIn(1), "wf_trx_id", String.valueOf(trx.getTrxId()));
+		PDCFormula formula = new PDCFormula(req);
+		assertEquals(1L, formula.getFormulaValue(formula("FORMULA", "LOGGEDUSERID")));
+		assertEquals(trx.getObjectId(), formula.getFormulaValue(formula("FORMULA", "objectid")));
+		assertEquals(trx.getTrxId(), formula.getFormulaValue(formula("FORMULA", "TRXID")));
+		assertEquals(Calendar.getInstance().get(Calendar.YEAR), formula.getFormulaValue(formula("FORMULA", "CURRENTYEAR")));
+		Date now = (Date) formula.getFormulaValue(formula("FORMULA", "CURRENTDATE"));
+		assertTrue(Math.abs(now.getTime() - System.currentTimeMillis()) < 60000);
+		assertNull(formula.getFormulaValue(formula("FORMULA", "TOMORROW")));
+		assertNull(formula.getFormulaValue(formula("QUERYSTRING", "TRXID")));
+	}
+
+	@Test
+	public void datesAreWrittenYearFirstAndReadDayFirst() {
+		Calendar cal = Calendar.getInstance();
+		cal.clear();
+		cal.set(2027, Calendar.FEBRUARY, 1);
+		assertEquals("2027-02-01", PDCDateUtil.getDateString(cal.getTime()));
+		assertEquals(" Date Not exist ", PDCDateUtil.getDateString(null));
+		assertEquals(cal.getTime(), PDCDateUtil.getDateFormString("01-02-2027"));
+		assertEquals(cal.getTime(), PDCDateUtil.getDateFormString("01/02/2027"));
+		assertNull(PDCDateUtil.getDateFormString("01.02.2027"));
+		assertNull(PDCDateUtil.getDateFormString("first-of-feb"));
+		assertNull(PDCDateUtil.getDateFormString(null));
+	}
+
+	@Test
+	public void pendancySinceTheLastUpdate() {
+		WFTransaction trx = new WFTransaction();
+		assertEquals("", trx.getPendancyDuration());
+		assertEquals(0, trx.getPendancyDurationInMin());
+		Calendar updated = Calendar.getInstance();
+		updated.add(Calendar.MINUTE, -1500);
+		trx.setUpdatedOn(updated);
+		assertEquals("1 Day 1 Hours 0 Minutes", trx.getPendancyDuration());
+		assertEquals(1500, trx.getPendancyDurationInMin());
+	}
+
+	@Test
+	public void theFactoryOfTheConfiguredProviderMapsEveryEntity() {
+		SessionFactory factory = HibSessionUtill.getSessionFactory();
+		assertSame(factory, HibSessionUtill.getSessionFactory());
+		final List<Class> mapped = new ArrayList<Class>();
+		new PdcHibConfiguration().setAnnotationClasses(new AnnotationSessionFactoryBean() {
+			@Override
+			public void setAnnotatedClasses(Class... classes) {
+				mapped.addAll(Arrays.asList(classes));
+			}
+		});
+		assertEquals(25, mapped.size());
+		mapped.add(LeaveRequest.class);
+		for (Class cls : mapped)
+			assertNotNull(cls.getName(), factory.getClassMetadata(cls));
+	}
+}
