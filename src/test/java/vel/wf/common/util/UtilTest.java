@@ -11,6 +11,7 @@ import java.util.List;
 import org.hibernate.SessionFactory;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpSession;
 import org.springframework.orm.hibernate3.annotation.AnnotationSessionFactoryBean;
 
 import vel.wf.WFTestBase;
@@ -18,6 +19,7 @@ import vel.wf.example.LeaveRequest;
 import vel.wf.hibernate.HibSessionUtill;
 import vel.wf.service.ServiceParameter;
 import vel.wf.trx.model.WFTransaction;
+import vel.wf.user.auth.WFRole;
 
 public class UtilTest extends WFTestBase {
 
@@ -41,6 +43,21 @@ public class UtilTest extends WFTestBase {
 		assertTrue(Math.abs(now.getTime() - System.currentTimeMillis()) < 60000);
 		assertNull(formula.getFormulaValue(formula("FORMULA", "TOMORROW")));
 		assertNull(formula.getFormulaValue(formula("QUERYSTRING", "TRXID")));
+	}
+
+	@Test
+	public void signInWithRoleCodesKeepsOnlyThoseRolesAndTheGivenNames() {
+		MockHttpSession http = new MockHttpSession();
+		new BuildWFSessionExt(request(http), 7L, "Guest", "guest").build(new String[] { "MANAGER" });
+		List<WFRole> roles = (List<WFRole>) http.getAttribute("wf.attr.userRole");
+		assertEquals(1, roles.size());
+		assertEquals("MANAGER", roles.get(0).getRoleCode());
+		assertEquals(7L, http.getAttribute("wf.logged.userId"));
+		assertEquals("guest", http.getAttribute("wf.logged.userLoginId"));
+		assertEquals("Guest", http.getAttribute("wf.logged.userName"));
+		new BuildWFSessionExt(request(http), 8L, "Nobody", "nobody").build(new String[] { "AUDITOR" });
+		assertTrue(((List<WFRole>) http.getAttribute("wf.attr.userRole")).isEmpty());
+		assertEquals(8L, http.getAttribute("wf.logged.userId"));
 	}
 
 	@Test
