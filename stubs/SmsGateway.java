@@ -3,8 +3,8 @@
  * An HTTPS server (JDK HttpsServer) that takes the gateway's parameters username, pin, senderid,
  * mnumber and message from the query string or the form body, checks the user name, pin and sender
  * id against the notification settings it is started with, and records each accepted message: it
- * prints a line and appends it to the record file. A request that lacks a number or fails the check
- * gets HTTP 400.
+ * prints a line and appends it to the record file. A request that lacks a number (after the country
+ * code 91) or fails the check gets HTTP 400.
  *
  * java stubs/SmsGateway.java <notification.properties> <keystore.p12> <store password> <record file>
  */
@@ -67,7 +67,8 @@ public class SmsGateway {
             error = "wrong pin";
         } else if (!settings.getProperty("SMS_SENDER_ID").equals(params.get("senderid"))) {
             error = "wrong sender id";
-        } else if (params.get("mnumber") == null || params.get("mnumber").isEmpty()) {
+        } else if (params.get("mnumber") == null || params.get("mnumber").replaceFirst("^91", "").isEmpty()) {
+            // SmsSender puts the country code 91 before the number it is given
             error = "no mobile number";
         }
         String answer;
