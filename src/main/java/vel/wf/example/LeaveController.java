@@ -33,7 +33,7 @@ public class LeaveController {
 		WFStack stack = (WFStack) request.getAttribute(WFConstants.WF_STACK);
 		new WfDao(stack.getSession()).createEntity(leave);
 		WorkflowEngine.createNewTrx(request, leave, null);
-		// the new transaction is inserted through the request's cascade at flush: flush to read its id
+		// the new transaction is inserted through the object's cascade at flush: flush to read its id
 		stack.getSession().flush();
 		return "redirect:/" + WFConstants.WF_BOFORM_URL + "?wf_trx_id=" + leave.getTransaction().getTrxId();
 	}
