@@ -135,6 +135,12 @@ public class WebTest {
 		assertEquals("/WEB-INF/pages/leave.list.jsp", page(perform(asha, "GET", "/wf/openwfboviews", "wfboviewname", "LEAVE_LIST")));
 		List<Long> all = ids(last.getAttribute("leaves"));
 		Long submitted = all.get(all.size() - 2), draft = all.get(all.size() - 1);
+		try {
+			perform(asha, "GET", "/wf/openwfboviews", "wfboviewname", "NO_SUCH");
+			fail();
+		} catch (Exception ex) {
+			assertTrue(ex.getMessage(), ex.getMessage().contains("View not found (viewName:NO_SUCH)"));
+		}
 
 		// no authorization of LEAVE_REVIEW matches an employee: the view's page, no services
 		assertEquals("/WEB-INF/pages/leave.list.jsp", page(perform(asha, "GET", "/wf/openwfboviews", "wfboviewname", "LEAVE_REVIEW")));

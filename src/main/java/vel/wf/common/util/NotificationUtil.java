@@ -44,11 +44,11 @@ public class NotificationUtil
 	
 	/**
 	 * Picks the ONENTER notification for the transaction's current state. If several match, the
-	 * last one in the list wins. With no match, whatever an earlier call on this instance chose is
-	 * still used.
+	 * last one in the list wins. With no match, nothing is sent.
 	 */
 	public void triggerOnEnter()
 	{
+		this.notification=null;
 		BusinessObject bo=stack.getBusinessObject();
 		LOGGER.debug(new StringBuilder("Start Notification triggerOnEnter for ").append(bo.getBoName()).append("  and State ").toString());
 		List<BONotification> list=bo.getBoNotification();
@@ -56,7 +56,7 @@ public class NotificationUtil
 		{
 			for(BONotification bn: list)
 			{
-				if(bn.getEvent().equals("ONENTER") && bn.getWfState().getWfStateId()==stack.getTransaction().getWfStateId())
+				if(bn.getEvent().equals("ONENTER") && bn.getWfState().getWfStateId().equals(stack.getTransaction().getWfStateId()))
 				{
 					LOGGER.debug(new StringBuilder(" Notification triggerOnEnter for ").append(bo.getBoName()).append("  and State ").append(bn.getWfState().getWfStateName()).toString());
 					this.notification=bn;
@@ -71,13 +71,14 @@ public class NotificationUtil
 	 */
 	public void triggerOnExit()
 	{
+		this.notification=null;
 		BusinessObject bo=stack.getBusinessObject();
 		List<BONotification> list=bo.getBoNotification();
 		if(list!=null)
 		{
 			for(BONotification bn: list)
 			{
-				if(bn.getEvent().equals("ONEXIT") && bn.getWfState().getWfStateId()==stack.getTransaction().getWfStateId())
+				if(bn.getEvent().equals("ONEXIT") && bn.getWfState().getWfStateId().equals(stack.getTransaction().getWfStateId()))
 				{
 					this.notification=bn;
 				}

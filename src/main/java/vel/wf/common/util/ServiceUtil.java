@@ -145,7 +145,7 @@ public class ServiceUtil {
 	}
 	
 	private void setParam(SQLQuery qr,ServiceParameter sp,int index) throws Exception{
-		if(stack.getDataMap().containsKey(sp.getParameterName())) {
+		if(!sp.getParameterSource().equalsIgnoreCase("QUERYSTRING") || stack.getDataMap().containsKey(sp.getParameterName())) {
 			if(sp.getParameterType().equalsIgnoreCase("STRING")) {
 				qr.setString(index, getParamStringValue(sp));
 			} else if(sp.getParameterType().equalsIgnoreCase("NUMBER")) {
@@ -153,7 +153,7 @@ public class ServiceUtil {
 			} else if(sp.getParameterType().equalsIgnoreCase("DATE")) {
 				qr.setDate(index, getParamDateValue(sp));
 			} else if(sp.getParameterType().equalsIgnoreCase("DATETIME")) {
-				qr.setDate(index,getParamDateValue(sp));
+				qr.setTimestamp(index,getParamDateValue(sp));
 			} else if(sp.getParameterType().equalsIgnoreCase("DECIMAL")) {
 				qr.setDouble(index, getParamDecimalValue(sp));
 			}
@@ -163,7 +163,7 @@ public class ServiceUtil {
 	}
 	
 	private void setParam(Query qr,ServiceParameter sp) throws Exception{
-		if(stack.getDataMap().containsKey(sp.getParameterName())) {
+		if(!sp.getParameterSource().equalsIgnoreCase("QUERYSTRING") || stack.getDataMap().containsKey(sp.getParameterName())) {
 			if(sp.getParameterType().equalsIgnoreCase("STRING")) {
 				qr.setString(sp.getParameterKey(), getParamStringValue(sp));
 			} else if(sp.getParameterType().equalsIgnoreCase("NUMBER")) {
@@ -171,7 +171,7 @@ public class ServiceUtil {
 			} else if(sp.getParameterType().equalsIgnoreCase("DATE")) {
 				qr.setDate(sp.getParameterKey(), getParamDateValue(sp));
 			} else if(sp.getParameterType().equalsIgnoreCase("DATETIME")) {
-				qr.setDate(sp.getParameterKey(),getParamDateValue(sp));
+				qr.setTimestamp(sp.getParameterKey(),getParamDateValue(sp));
 			} else if(sp.getParameterType().equalsIgnoreCase("DECIMAL")) {
 				qr.setDouble(sp.getParameterKey(), getParamDecimalValue(sp));
 			}

@@ -47,7 +47,7 @@ public class WFForm {
 		BusinessObject bo=stack.getBusinessObject();
 		BOForm frm=null;
 		for(BOForm fm:bo.getBoForms()) {
-			if(fm.getWfSate().getWfStateId()==stack.getTransaction().getWfStateId() && (formId==null || fm.getBoFormName().equalsIgnoreCase(formId))) {
+			if(fm.getWfSate().getWfStateId().equals(stack.getTransaction().getWfStateId()) && (formId==null || fm.getBoFormName().equalsIgnoreCase(formId))) {
 				frm=fm;
 			}
 		}
@@ -59,9 +59,9 @@ public class WFForm {
 		List<WFRole> roleList=(List<WFRole>) request.getSession().getAttribute(WFConstants.USER_ROLE_ATTR);
 		boolean flag=false;
 		for(WFRole rl:roleList) {
-			if(!flag){
+			if(!flag && stack.getBoForm()!=null){
 				for(WFRole fr:stack.getBoForm().getAuthorizationList()) {
-					if(fr.getWfRoleId()==rl.getWfRoleId()) {
+					if(fr.getWfRoleId().equals(rl.getWfRoleId())) {
 						flag=true;
 						break;
 					}

@@ -42,13 +42,15 @@ public class WFView {
 		try {
 			getView();
 			checkAuth();
-			if(viewAuth.getPageId()!=null) {
+			executeService();
+			if(viewAuth!=null && viewAuth.getPageId()!=null) {
 				model=new ModelAndView(viewAuth.getPageId());
 			} else {
 				model=new ModelAndView(view.getPageId());
 			}
+			model.addAllObjects(attributes);
 		} catch(Exception ex) {
-			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 		return model;
 	}
@@ -61,7 +63,7 @@ public class WFView {
 	
 	private void executeService() throws Exception {
 		
-		if(viewAuth.getServiceList()!=null) {
+		if(viewAuth!=null && viewAuth.getServiceList()!=null) {
 			for(WFService service:viewAuth.getServiceList()) {
 				executeService(service);
 				
@@ -73,7 +75,7 @@ public class WFView {
 		ServiceUtil util=new ServiceUtil(service,request);
 		ServiceResult result=util.execute();
 		if(result.getResultList()!=null) {
-			request.setAttribute(service.getAttributeName(), result.getResultList());
+			request.setAttribute(service.getAttributeName()!=null ? service.getAttributeName() : attrbuteName, result.getResultList());
 		}
 	}
 	
@@ -90,7 +92,7 @@ public class WFView {
 	// returns true while no matching authorization has been found yet
 	private boolean checkAuth(ViewAuthorization auth) {
 		for(WFRole rl:roleList) {
-			if(rl.getWfRoleId()==auth.getRole().getWfRoleId()) {
+			if(rl.getWfRoleId().equals(auth.getRole().getWfRoleId())) {
 				viewAuth=auth;
 				break;
 			}
@@ -100,12 +102,15 @@ public class WFView {
 		}
 		return false;
 	}
-	private void getView()  {
+	private void getView() throws Exception {
 		DetachedCriteria dt=DetachedCriteria.forClass(BOView.class, "wv");
 		dt.add(Restrictions.eq("wv.viewName", viewId));
 		List<Object> lst=dao.getList(dt);
 		if(lst!=null && lst.size()>0) {
 			view=(BOView) lst.get(0);
+		}
+		if(view==null) {
+			throw new Exception("View not found (viewName:"+viewId+")");
 		}
 		
 	}

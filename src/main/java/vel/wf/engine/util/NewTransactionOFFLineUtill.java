@@ -73,7 +73,7 @@ public class NewTransactionOFFLineUtill {
 	public void getNextLevelAssignToId(){
 		WFRole role = null;
 		for(WFSubmitForm frm : stack.getBusinessObject().getBoSubmitForms()){
-			if(frm.getWfState().getWfStateId() == stack.getTransaction().getWfStateId()){
+			if(frm.getWfState().getWfStateId().equals(stack.getTransaction().getWfStateId())){
 				role = frm.getWfRole();
 				break;
 			}

@@ -104,7 +104,7 @@ public class NewTransactionUtill {
 	public void getNextLevelAssignToId(){
 		WFRole role = null;
 		for(WFSubmitForm frm : stack.getBusinessObject().getBoSubmitForms()){
-			if(frm.getWfState().getWfStateId() == stack.getTransaction().getWfStateId()){
+			if(frm.getWfState().getWfStateId().equals(stack.getTransaction().getWfStateId())){
 				role = frm.getWfRole();
 				break;
 			}
@@ -178,16 +178,19 @@ public class NewTransactionUtill {
 		dao.createEntity(log);
 	}
 
-	private void getNextState(BusinessObject bo, String outCome) {
+	private void getNextState(BusinessObject bo, String outCome) throws Exception {
 		WFDefinition def = bo.getWfd();
 		List<FinitStateMap> lst = def.getFsmMap();
+		stack.setNextState(null);
 		for (FinitStateMap mp : lst) {
-			if (mp.getWfState().getWfStateId() == stack.getTransaction().getWfStateId()
+			if (mp.getWfState().getWfStateId().equals(stack.getTransaction().getWfStateId())
 					&& mp.getOutCome().equals(outCome)) {
 				stack.setNextState(mp.getNextState());
 				break;
 			}
 		}
+		if (stack.getNextState() == null)
+			throw new Exception("Next state not found (outcome:" + outCome + ")");
 	}
 	
 	public static void main(String args[]){

@@ -41,6 +41,8 @@ public class ParseWFRequest {
 			}
 			stack.setWfTrxId(Long.parseLong(request.getParameter("wf_trx_id")));
 			WFTransaction trx = (WFTransaction) dao.findOne(WFTransaction.class,stack.getWfTrxId());
+			if(trx == null)
+				throw new IllegalArgumentException("Transaction not found (wf_trx_id:"+stack.getWfTrxId()+")");
 			stack.setTransaction(trx);
 			stack.setBoName(trx.getBoName());
 			stack.setRemarks(request.getParameter("wf_trx_remarks"));
@@ -98,7 +100,7 @@ public class ParseWFRequest {
 					stack.getTransaction().getObjectId());
 			stack.setObject(obj);
 		} catch (Exception ex) {
-			ex.printStackTrace();
+			throw new IllegalStateException(ex);
 		}
 	}
 	

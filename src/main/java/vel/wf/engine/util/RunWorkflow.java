@@ -62,7 +62,7 @@ public class RunWorkflow {
 	}
 	
 	
-	private void getTrxDetails() {
+	private void getTrxDetails() throws Exception {
 		if (object != null) {
 			String className = object.getClass().getName();
 			if(className.contains("_"))
@@ -83,6 +83,8 @@ public class RunWorkflow {
 					transaction = (WFTransaction) list.get(0);
 				}
 			}
+			if (transaction == null)
+				throw new Exception("Transaction not found (objectId:" + object.getObjectId() + ")");
 		}else if(transaction!=null){
 			bo = (BusinessObject) dao.findOne(BusinessObject.class, transaction.getBoId());
 		}
@@ -107,16 +109,18 @@ public class RunWorkflow {
 		dao.createEntity(log);
 	}
 
-	private void getNextState() {
+	private void getNextState() throws Exception {
 		WFDefinition def = bo.getWfd();
 		List<FinitStateMap> lst = def.getFsmMap();
 		for (FinitStateMap mp : lst) {
-			if (mp.getWfState().getWfStateId() == transaction.getWfStateId()
+			if (mp.getWfState().getWfStateId().equals(transaction.getWfStateId())
 					&& mp.getOutCome().equals(outcome)) {
 				nextState = mp.getNextState();
 				break;
 			}
 		}
+		if (nextState == null)
+			throw new Exception("Next state not found (outcome:" + outcome + ")");
 	}
 
 }

@@ -93,7 +93,7 @@ public class TransactionUtil
 		WFRole role=null;
 		for(WFSubmitForm frm:stack.getBusinessObject().getBoSubmitForms())
 		{
-			if(frm.getWfState().getWfStateId()==stack.getTransaction().getWfStateId())
+			if(frm.getWfState().getWfStateId().equals(stack.getTransaction().getWfStateId()))
 			{
 				role=frm.getWfRole();
 					break;
@@ -138,19 +138,21 @@ public class TransactionUtil
 	}
 	
 	//<<<<<<<<<<<<<<<<<<<<<<<< PRIVATE METHODS . . . . . 
-	private void getNextState(BusinessObject bo,String outCome)
+	private void getNextState(BusinessObject bo,String outCome) throws Exception
 	{
 		WFDefinition def= bo.getWfd();
 		List<FinitStateMap> lst=def.getFsmMap();
-		
+		this.stack.setNextState(null);
 		for(FinitStateMap mp:lst)
 		{
 System.out.println(" >>>>>>  "+mp.getWfState().getWfStateName()+"   --MAP--    "+mp.getOutCome());
-			if(mp.getWfState().getWfStateId()==stack.getTransaction().getWfStateId() && mp.getOutCome().equals(outCome))
+			if(mp.getWfState().getWfStateId().equals(stack.getTransaction().getWfStateId()) && mp.getOutCome().equals(outCome))
 			{
 				this.stack.setNextState(mp.getNextState());
 				break;
 			}
 		}
+		if(this.stack.getNextState()==null)
+			throw new Exception("Next state not found (outcome:"+outCome+")");
 	}
 }

@@ -66,7 +66,7 @@ public class WFFormUtil
 		BOForm frm=null;
 		for(BOForm fm:bo.getBoForms())
 		{
-			if(fm.getWfSate().getWfStateId()==stack.getTransaction().getWfStateId())
+			if(fm.getWfSate().getWfStateId().equals(stack.getTransaction().getWfStateId()))
 			{
 				if(formId==null)
 				{
@@ -92,10 +92,10 @@ public class WFFormUtil
 		
 		for(WFRole rl:roleList)
 		{
-			if(flag==false)
+			if(flag==false && stack.getBoForm()!=null)
 				for(WFRole fr:stack.getBoForm().getAuthorizationList())
 				{
-					if(fr.getWfRoleId()==rl.getWfRoleId())
+					if(fr.getWfRoleId().equals(rl.getWfRoleId()))
 					{
 						flag=true;
 						break;

@@ -100,18 +100,20 @@ public class WFSubmitFormUtil
 		}
 	}
 	
-	private void getSubmitForm()
+	private void getSubmitForm() throws Exception
 	{
 		BusinessObject bo= stack.getBusinessObject();
 		
 		for(WFSubmitForm frm:bo.getBoSubmitForms())
 		{
-			if(frm.getWfState().getWfStateId() == transaction.getWfStateId())
+			if(frm.getWfState().getWfStateId().equals(transaction.getWfStateId()))
 			{
 				submitForm=frm;
 				break;
 			}
 		}
+		if(submitForm==null)
+			throw new Exception("Submit form not found (state:"+transaction.getWfStateName()+")");
 	}
 	
 	

@@ -67,7 +67,7 @@ public class WFViewUtil
 				model = new ModelAndView(view.getPageId());
 		} catch (Exception ex)
 		{
-			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 		return model;
 	}
@@ -126,7 +126,7 @@ public class WFViewUtil
 	{
 		for(WFRole rl:roleList)
 		{
-			if(rl.getWfRoleId()==auth.getRole().getWfRoleId())
+			if(rl.getWfRoleId().equals(auth.getRole().getWfRoleId()))
 			{
 				viewAuth=auth;
 				break;
@@ -140,7 +140,7 @@ public class WFViewUtil
 	}
 
 	@SuppressWarnings("unchecked")
-	private void getView()
+	private void getView() throws Exception
 	{
 		DetachedCriteria dt=DetachedCriteria.forClass(BOView.class, "wv");
 		dt.add(Restrictions.eq("wv.viewName", this.viewId));
@@ -154,6 +154,8 @@ public class WFViewUtil
 		{
 			view=(BOView)lst.get(0);
 		}
+		if(view==null)
+			throw new Exception("View not found (viewName:"+this.viewId+")");
 	}
 
 	public void setAttribute(String key, Object value)

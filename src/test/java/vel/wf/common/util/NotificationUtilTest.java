@@ -136,7 +136,11 @@ public class NotificationUtilTest extends WFTestBase {
 				row("MAIL", Recorder.class, "mail", "APPROVE,REJECT")));
 		new NotificationUtil(st).triggerOnEnter();
 		assertEquals(0, Recorder.calls.get());
-		new NotificationUtil(st).triggerOnExit();
+		NotificationUtil util = new NotificationUtil(st);
+		util.triggerOnExit();
+		assertEquals(5, Recorder.calls.get());
+		// the same instance on a state without ONENTER rows sends nothing more
+		util.triggerOnEnter();
 		assertEquals(5, Recorder.calls.get());
 		assertTrue(greenMail.waitForIncomingEmail(5000, 5));
 		st.getTransaction().setWfStateId(2L);

@@ -149,14 +149,19 @@ public class ServiceUtilTest extends WFTestBase {
 		assertEquals("Asha", row[0]);
 		assertEquals(trx.getTrxId().intValue(), ((Number) row[1]).intValue());
 		assertEquals("2027-02-01", row[2].toString());
-		assertEquals("2027-06-05", row[3].toString());
+		assertEquals("2027-06-05 00:00:00.0", row[3].toString());
 		assertEquals(2.5, ((Number) row[4]).doubleValue(), 0);
 		assertEquals(Calendar.getInstance().get(Calendar.YEAR), ((Number) row[5]).intValue());
 	}
 
 	@Test
-	public void aParameterMissingFromTheRequestFails() throws Exception {
-		MockHttpServletRequest req = onTrx(draft(signIn(1)));
+	public void onlyAQueryStringParameterMustBeInTheRequest() throws Exception {
+		WFTransaction trx = draft(signIn(1));
+		MockHttpServletRequest req = onTrx(trx);
+		assertEquals(3, new ServiceUtil(db("DATASERVICE", "HQL", "select l.days from LeaveRequest l where l.leaveId = :id",
+				param("absent", "id", "NUMBER", "FORMULA", "OBJECTID")), req).execute().getResultObject());
+		assertEquals("Asha", new ServiceUtil(db("DATASERVICE", "SQL", "select APPLICANT from LEAVE_REQUEST where APPLICANT = ?",
+				param("absent", null, "STRING", "FIXED", "Asha")), req).execute().getResultObject());
 		try {
 			new ServiceUtil(db("DATASERVICE", "HQL", "from LeaveRequest l where l.applicant = :who",
 					param("who", "who", "STRING", "QUERYSTRING", null)), req).execute();

@@ -142,15 +142,31 @@ public class WorkflowEngineTest extends WFTestBase {
 		try {
 			WorkflowEngine.run(submit(asha, trx, "APPROVE"));
 			fail("DRAFT has no APPROVE transition");
-		} catch (NullPointerException expected) {
+		} catch (Exception expected) {
+			assertEquals("Next state not found (outcome:APPROVE)", expected.getMessage());
 		}
 		assertEquals("DRAFT", trx.getWfStateCode());
 		try {
 			new RunWorkflow(trx, "CANCEL", session).run();
 			fail("DRAFT has no CANCEL transition");
-		} catch (NullPointerException expected) {
+		} catch (Exception expected) {
+			assertEquals("Next state not found (outcome:CANCEL)", expected.getMessage());
 		}
 		assertEquals("DRAFT", trx.getWfStateCode());
+	}
+
+	@Test
+	public void aRoleMatchesTheFormByIdInALaterRequest() throws Exception {
+		session.createSQLQuery("insert into wfpdc.WF_WFROLE (WFROLE_ID, WFROLE_CODE, WFROLE_NAME) values (200, 'AUDITOR', 'Auditor')").executeUpdate();
+		session.createSQLQuery("insert into wfpdc.WF_USER_ROLE_MAP (MAP_ID, USER_ID, LOGIN_ID, USER_NAME, WFROLE_ID) values (200, 3, 'mira', 'Mira', 200)").executeUpdate();
+		session.createSQLQuery("insert into wfpdc.WF_BOFRM_AUTH_JOIN (WF_BO_FORM_FORM_ID, AUTHORIZATIONLIST_WFROLE_ID) values (2, 200)").executeUpdate();
+		MockHttpSession asha = signIn(1);
+		WFTransaction trx = draft(asha);
+		WorkflowEngine.run(submit(asha, trx, "SUBMIT"));
+		MockHttpSession mira = signIn(3);
+		session.flush();
+		session.clear();
+		assertEquals("leave.form", new WFFormUtil(submit(mira, trx, "")).process().getViewName());
 	}
 
 	@Test
