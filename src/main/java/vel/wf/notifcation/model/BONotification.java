@@ -21,8 +21,8 @@ import vel.wf.bo.model.BusinessObject;
 import vel.wf.fsm.model.WFState;
 
 /**
- * Removing this entity cascades to its WFState and BusinessObject as well, because both
- * many-to-one links use CascadeType.ALL.
+ * Persisting or merging this entity cascades to its WFState and BusinessObject; removing it
+ * leaves them, as other rows share them.
  */
 @Entity(name="WF_BONotification")
 @Table(name = "WF_BO_NOTIFICATION",schema="wfpdc")
@@ -32,7 +32,7 @@ public class BONotification {
     @Column(name = "NOTIFICATION_ID")
     private Long notificationId;
     
-    @ManyToOne(cascade = CascadeType.ALL,fetch=FetchType.LAZY)
+    @ManyToOne(cascade = {CascadeType.PERSIST,CascadeType.MERGE},fetch=FetchType.LAZY)
     @JoinColumn(name="WF_STATE_ID")
     private WFState wfState;
     
@@ -42,7 +42,7 @@ public class BONotification {
     @Column(name="BO_EVENT",length=20)
     private String event;
     
-    @ManyToOne(cascade = CascadeType.ALL,fetch=FetchType.LAZY)
+    @ManyToOne(cascade = {CascadeType.PERSIST,CascadeType.MERGE},fetch=FetchType.LAZY)
     @JoinColumn(name="BO_ID")
     private BusinessObject businessObject;
     

@@ -45,10 +45,10 @@ public class WFStateNotification {
     
     /**
      * This link uses its own join table and has no mappedBy. It is stored apart from
-     * BONotification.notificationList, so setting one side does not fill the other. With
-     * CascadeType.ALL, removing this row cascades to its parent.
+     * BONotification.notificationList, so setting one side does not fill the other. Persist and
+     * merge cascade to the parent; removing this row leaves it.
      */
-    @ManyToOne(cascade = CascadeType.ALL,fetch=FetchType.LAZY)
+    @ManyToOne(cascade = {CascadeType.PERSIST,CascadeType.MERGE},fetch=FetchType.LAZY)
     @JoinColumn(name="BO_NOTIFY_ID")
     @JoinTable(name="WF_BONOTIFICATIONS_JOIN",schema="wfpdc")
     private BONotification boNotification;

@@ -2,10 +2,14 @@ package vel.wf.notification.service;
 
 import java.io.OutputStreamWriter;
 import java.io.StringWriter;
+import java.io.UnsupportedEncodingException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ResourceBundle;
 
 import javax.net.ssl.HttpsURLConnection;
+
+import org.apache.log4j.Logger;
 
 import vel.wf.notifcation.model.SmsNotification;
 
@@ -15,6 +19,7 @@ import vel.wf.notifcation.model.SmsNotification;
  */
 public class SmsSender extends Thread {
 
+    private static final Logger LOGGER = Logger.getLogger(SmsSender.class);
     private SmsNotification sms;
     
     private static String SMS_SITE_URL;
@@ -55,7 +60,7 @@ public class SmsSender extends Thread {
      * The query is built at send time, so a setMobileNo call made after construction still takes
      * effect. The number gets the prefix 91, so "9000000000" becomes "919000000000".
      */
-    private void setParams(){
+    private void setParams() throws UnsupportedEncodingException{
         params=new StringBuilder();
         // OTP messages use a separate account name. The PIN and sender id are shared.
         if(isOtp){
@@ -63,10 +68,10 @@ public class SmsSender extends Thread {
         }else{
             params.append(SMS_USERNAME_PARAM).append("=").append(SMS_USERNAME);
         }
-        params.append(SMS_PIN_PARAM).append("=").append(SMS_PIN);
-        params.append(SMS_SENDER_ID_PARAM).append("=").append(SMS_SENDER_ID);
+        params.append("&").append(SMS_PIN_PARAM).append("=").append(SMS_PIN);
+        params.append("&").append(SMS_SENDER_ID_PARAM).append("=").append(SMS_SENDER_ID);
         params.append("&").append(SMS_MNUMBER_PARAM).append("=").append("91").append(mobileNo).append("&");
-        params.append(SMS_MSG_PARAM).append("=").append(message);
+        params.append(SMS_MSG_PARAM).append("=").append(URLEncoder.encode(message, "UTF-8"));
     }
     
     public SmsSender() {
@@ -103,7 +108,9 @@ public class SmsSender extends Thread {
     }
     
     public void run(){
-        sendSMS();
+        String error=sendSMS();
+        if(error.length()>0)
+            LOGGER.error(new StringBuilder("SMS to ").append(mobileNo).append(" failed: ").append(error).toString());
     }
     
     public String sendMsg() {
@@ -130,7 +137,7 @@ public class SmsSender extends Thread {
             // Asking for the response code makes the request go out. getInputStream then throws on
             // an error status, and the catch below returns that error.
             yc.getResponseCode();
-            yc.getInputStream();
+            yc.getInputStream().close();
             // the response body is not read, so this is always empty
             StringWriter createUserwriter = new StringWriter();
             String outResponse=createUserwriter.toString();

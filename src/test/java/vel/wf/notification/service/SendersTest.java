@@ -55,11 +55,11 @@ public class SendersTest {
 
 	@Test
 	public void smsServiceSendsToOneOrManyNumbers() throws Exception {
-		SmsNotification one = new SmsService().sendSms("9000000002", "approved");
+		SmsNotification one = new SmsService().sendSms("9000000002", "approved & signed");
 		assertArrayEquals(new String[] { "9000000002" }, one.getMobileNo());
 		Map<String, String> sms = SmsReceiver.await(1).get(0);
 		assertEquals("919000000002", sms.get("mnumber"));
-		assertEquals("approved", sms.get("message"));
+		assertEquals("approved & signed", sms.get("message"));
 		assertEquals("wfuser", sms.get("username"));
 		assertEquals("4321", sms.get("pin"));
 		assertEquals("WFLEAV", sms.get("senderid"));
