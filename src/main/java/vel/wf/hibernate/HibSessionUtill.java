@@ -11,7 +11,7 @@ public class HibSessionUtill {
 	/**
 	 * Built on first call. If init fails, this returns null and the next call retries.
 	 */
-	public static SessionFactory getSessionFactory(){
+	public static synchronized SessionFactory getSessionFactory(){
 		if(sessionFactory == null){
 			 init();
 		}

@@ -46,11 +46,11 @@ public class MenuItems{
 	 * optional=true, so top-level items leave PARENTITEM_ID null. This column is separate from the
 	 * parent's WF_MENUITEM_ITEMS_JOIN rows, so both links must be set.
 	 */
-	@ManyToOne(cascade=CascadeType.ALL,fetch=FetchType.LAZY,optional=true)
+	@ManyToOne(cascade={CascadeType.PERSIST,CascadeType.MERGE},fetch=FetchType.LAZY,optional=true)
 	@JoinColumn(name="PARENTITEM_ID")
 	private MenuItems parentItem;
 	
-	@ManyToOne(cascade=CascadeType.ALL,fetch=FetchType.LAZY)
+	@ManyToOne(cascade={CascadeType.PERSIST,CascadeType.MERGE},fetch=FetchType.LAZY)
 	@JoinColumn(name="MENU_ID")
 	private Menu menu;
 	
@@ -62,10 +62,10 @@ public class MenuItems{
 	private List<MenuItems> itemList;
 	
 	/**
-	 * Many-to-many through WF_MENUITEMS_AUTH_JOIN. Every operation, remove included, cascades to
-	 * the WFRole rows.
+	 * Many-to-many through WF_MENUITEMS_AUTH_JOIN. Persist and merge cascade to the WFRole rows;
+	 * remove does not, as other rows share them.
 	 */
-	@ManyToMany(cascade=CascadeType.ALL,fetch=FetchType.LAZY)
+	@ManyToMany(cascade={CascadeType.PERSIST,CascadeType.MERGE},fetch=FetchType.LAZY)
 	@JoinTable(name="WF_MENUITEMS_AUTH_JOIN",schema="wfpdc")
 	private List<WFRole> roleList;
 	

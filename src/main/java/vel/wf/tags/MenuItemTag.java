@@ -101,7 +101,7 @@ public class MenuItemTag extends TagSupport {
 		if (itemList == null) {
 			if (getParent() != null && getParent() instanceof MenuTag) {
 				MenuTag mt = (MenuTag) getParent();
-				this.itemList = mt.getMenu().getItemList();
+				this.itemList = mt.getMenu() == null ? null : mt.getMenu().getItemList();
 			} else if (getParent() != null && getParent() instanceof MenuItemTag) {
 				MenuItemTag mt = (MenuItemTag) getParent();
 				this.itemList = mt.getMenuItem().getItemList();
@@ -126,7 +126,7 @@ public class MenuItemTag extends TagSupport {
 						return flag;
 					for (WFRole ur : roles) {
 						// Roles match by WfRoleId, and one shared role is enough.
-						if (mr.getWfRoleId() == ur.getWfRoleId()) {
+						if (mr.getWfRoleId().equals(ur.getWfRoleId())) {
 							flag = true;
 							break;
 						}

@@ -64,7 +64,7 @@ public class PageContentTag extends TagSupport {
 			for (WFRole rl : lst) {
 				if (!flag)
 					for (WFRole wr : cnt.getRoleList()) {
-						if (wr.getWfRoleId() == rl.getWfRoleId()) {
+						if (wr.getWfRoleId().equals(rl.getWfRoleId())) {
 							flag = true;
 							break;
 						}

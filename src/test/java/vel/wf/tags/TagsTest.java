@@ -84,6 +84,12 @@ public class TagsTest extends WFTestBase {
 		new BuildWFSession(request(http), 2L).build();
 		assertEquals(employee + "-Review(Requests assigned to me)=/wf/openwfboviews?wfboviewname=LEAVE_REVIEW;", drawMenu(http));
 		assertEquals(employee, drawMenu(signIn(1)));
+		// a menu name without a row draws no items
+		page(request(new MockHttpSession()));
+		MenuTag none = tag(new MenuTag(), null);
+		none.setMenuId("NO_SUCH");
+		none.doStartTag();
+		assertEquals(SKIP_BODY, tag(new MenuItemTag(), none).doStartTag());
 	}
 
 	@Test

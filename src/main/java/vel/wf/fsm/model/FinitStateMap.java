@@ -26,18 +26,18 @@ public class FinitStateMap {
 	@Column(name="OUTCOME",length=75)
 	private String outCome;
 	/**
-	 * CascadeType.ALL, used on all three references, carries persist, merge and remove from this
-	 * row to them. Lazy fetch needs an open session to read them.
+	 * Persist and merge, on all three references, cascade from this row to them; remove does
+	 * not, as other rows share them. Lazy fetch needs an open session to read them.
 	 */
-	@ManyToOne(cascade=CascadeType.ALL,fetch=FetchType.LAZY)
+	@ManyToOne(cascade={CascadeType.PERSIST,CascadeType.MERGE},fetch=FetchType.LAZY)
 	@JoinColumn(name="WFSTATE_ID")
 	private WFState wfState;
 	
-	@ManyToOne(cascade=CascadeType.ALL,fetch=FetchType.LAZY)
+	@ManyToOne(cascade={CascadeType.PERSIST,CascadeType.MERGE},fetch=FetchType.LAZY)
 	@JoinColumn(name="NEXT_STATE_ID")
 	private WFState nextState;
 	
-	@ManyToOne(cascade=CascadeType.ALL,fetch=FetchType.LAZY)
+	@ManyToOne(cascade={CascadeType.PERSIST,CascadeType.MERGE},fetch=FetchType.LAZY)
 	@JoinColumn(name="WFD_ID")
 	private WFDefinition wdf;
 	

@@ -29,10 +29,10 @@ public class WFState {
 	private String wfStateCode;
 	
 	/**
-	 * Persist, merge and remove all cascade to the group. This column and the group's
-	 * WF_BOWFSTATE_STGRP_JOIN table are separate links that must be set apart.
+	 * Persist and merge cascade to the group; remove does not, as other states share it. This
+	 * column and the group's WF_BOWFSTATE_STGRP_JOIN table are separate links that must be set apart.
 	 */
-	@ManyToOne(cascade=CascadeType.ALL,fetch=FetchType.LAZY)
+	@ManyToOne(cascade={CascadeType.PERSIST,CascadeType.MERGE},fetch=FetchType.LAZY)
 	@JoinColumn(name="STATEGROUP_ID")
 	private WFStateGroup stateGroup;
 	

@@ -39,9 +39,9 @@ public class WFStateGroup {
 	private List<WFState> wfStates;
 	
 	/**
-	 * Lazy link whose operations, remove included, all cascade to the BusinessObject.
+	 * Lazy link; persist and merge cascade to the BusinessObject, remove does not.
 	 */
-	@ManyToOne(cascade=CascadeType.ALL,fetch=FetchType.LAZY)
+	@ManyToOne(cascade={CascadeType.PERSIST,CascadeType.MERGE},fetch=FetchType.LAZY)
 	@JoinColumn(name="BO_ID")
 	private BusinessObject businessObject;
 	

@@ -34,9 +34,10 @@ public class WFRole {
      private String wfRoleName;
 	 
 	 /**
-	  * Cascade ALL: persisting or merging a role also persists or merges its userRole.
+	  * Persisting or merging a role also persists or merges its userRole; removing it leaves the
+	  * userRole, which other roles may share.
 	  */
-	 @ManyToOne(cascade={CascadeType.ALL},fetch=FetchType.LAZY)
+	 @ManyToOne(cascade={CascadeType.PERSIST,CascadeType.MERGE},fetch=FetchType.LAZY)
 	 @JoinColumn(name="USERROLE_ID")
 	 private UserRole userRole;
 

@@ -15,10 +15,21 @@ import org.springframework.mock.web.MockHttpSession;
 import org.springframework.orm.hibernate3.annotation.AnnotationSessionFactoryBean;
 
 import vel.wf.WFTestBase;
+import vel.wf.bo.model.BusinessObject;
 import vel.wf.example.LeaveRequest;
+import vel.wf.fsm.model.FinitStateMap;
+import vel.wf.fsm.model.WFDefinition;
+import vel.wf.fsm.model.WFState;
+import vel.wf.fsm.model.WFStateGroup;
 import vel.wf.hibernate.HibSessionUtill;
+import vel.wf.menu.Menu;
+import vel.wf.menu.MenuItems;
+import vel.wf.notifcation.model.BONotification;
+import vel.wf.notifcation.model.WFStateNotification;
 import vel.wf.service.ServiceParameter;
+import vel.wf.service.WFService;
 import vel.wf.trx.model.WFTransaction;
+import vel.wf.user.auth.UserRole;
 import vel.wf.user.auth.WFRole;
 
 public class UtilTest extends WFTestBase {
@@ -101,5 +112,73 @@ public class UtilTest extends WFTestBase {
 		mapped.add(LeaveRequest.class);
 		for (Class cls : mapped)
 			assertNotNull(cls.getName(), factory.getClassMetadata(cls));
+	}
+
+	@Test
+	public void theEarlierViewAndFormClassesRunTheirServicesAndPages() throws Exception {
+		MockHttpServletRequest req = request(signIn(1));
+		((WFService) session.get(WFService.class, 1L)).setAttributeName(null);
+		assertEquals("leave.list", new WFView("LEAVE_LIST", req).process("rows").getViewName());
+		assertNotNull(req.getAttribute("rows"));
+		// no authorization matches an employee: the view's page
+		assertEquals("leave.list", new WFView("LEAVE_REVIEW", req).process().getViewName());
+		try {
+			new WFView("NO_SUCH", req).process();
+			fail();
+		} catch (RuntimeException ex) {
+			assertEquals("View not found (viewName:NO_SUCH)", ex.getCause().getMessage());
+		}
+		WFTransaction trx = draft(signIn(1));
+		req = request(signIn(1), "wf_trx_id", String.valueOf(trx.getTrxId()));
+		assertEquals("leave.form", new WFForm(req).process().getViewName());
+		assertEquals("unathaccess.page", new WFForm("NO_SUCH", req).process().getViewName());
+	}
+
+	private WFRole role(String code, UserRole userRole) {
+		WFRole role = new WFRole();
+		role.setRoleCode(code);
+		role.setWfRoleName(code);
+		role.setUserRole(userRole);
+		session.save(role);
+		return role;
+	}
+
+	@Test
+	public void removingARowLeavesTheRowsItShares() throws Exception {
+		BusinessObject bo = (BusinessObject) session.get(BusinessObject.class, 1L);
+		WFStateNotification mail = (WFStateNotification) session.get(WFStateNotification.class, 1L);
+		((BONotification) session.get(BONotification.class, 1L)).getNotificationList().remove(mail);
+		session.delete(mail);
+		BONotification onExit = (BONotification) session.get(BONotification.class, 2L);
+		bo.getBoNotification().remove(onExit);
+		session.delete(onExit);
+		FinitStateMap reject = (FinitStateMap) session.get(FinitStateMap.class, 3L);
+		bo.getWfd().getFsmMap().remove(reject);
+		session.delete(reject);
+		MenuItems review = (MenuItems) session.get(MenuItems.class, 4L);
+		((Menu) session.get(Menu.class, 1L)).getItemList().remove(review);
+		session.delete(review);
+		MenuItems newRequest = (MenuItems) session.get(MenuItems.class, 3L);
+		newRequest.getParentItem().getItemList().remove(newRequest);
+		session.delete(newRequest);
+		UserRole shared = new UserRole();
+		session.save(shared);
+		role("A", shared);
+		session.delete(role("B", shared));
+		WFStateGroup group = new WFStateGroup();
+		group.setBusinessObject(bo);
+		session.save(group);
+		session.delete(group);
+		session.flush();
+		session.clear();
+		assertNotNull(session.get(BONotification.class, 1L));
+		assertNotNull(session.get(BusinessObject.class, 1L));
+		assertNotNull(session.get(WFState.class, 2L));
+		assertNotNull(session.get(WFState.class, 4L));
+		assertNotNull(session.get(WFDefinition.class, 1L));
+		assertNotNull(session.get(Menu.class, 1L));
+		assertNotNull(session.get(MenuItems.class, 2L));
+		assertNotNull(session.get(WFRole.class, 2L));
+		assertNotNull(session.get(UserRole.class, shared.getUserRoleId()));
 	}
 }
