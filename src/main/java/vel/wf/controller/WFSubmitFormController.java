@@ -5,6 +5,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.springframework.web.servlet.ModelAndView;
 
+import vel.wf.common.util.WFConstants;
 import vel.wf.common.util.WFStack;
 import vel.wf.hibernate.WfDao;
 
@@ -16,7 +17,7 @@ public class WFSubmitFormController {
 	public ModelAndView submitWFForm(HttpServletRequest request,
 			HttpServletResponse response) {
 		ModelAndView mv = null;
-		stack = (WFStack) request.getAttribute("wf.attr.wgStack");
+		stack = (WFStack) request.getAttribute(WFConstants.WF_STACK);
 		dao = new WfDao(stack.getSession());
 		System.out.println("WFSubmitFormController Class");
 		return mv;

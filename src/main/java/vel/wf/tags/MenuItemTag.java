@@ -6,6 +6,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.tagext.TagSupport;
 
+import vel.wf.common.util.WFConstants;
 import vel.wf.menu.MenuItems;
 import vel.wf.user.auth.WFRole;
 
@@ -118,7 +119,7 @@ public class MenuItemTag extends TagSupport {
 		// Only items whose secure flag is "YES" need a role; any other value is visible to all.
 		if (this.menuItem.getSecure().equals("YES")) {
 			HttpServletRequest req = (HttpServletRequest) pageContext.getRequest();
-			List<WFRole> roles = (List<WFRole>) req.getSession().getAttribute("wf.attr.userRole");
+			List<WFRole> roles = (List<WFRole>) req.getSession().getAttribute(WFConstants.USER_ROLE_ATTR);
 			// A secure item with no role list, or a user with no roles in the session, is hidden.
 			if (this.menuItem.getRoleList() != null && roles != null) {
 				for (WFRole mr : this.menuItem.getRoleList()) {

@@ -10,6 +10,7 @@ import javax.servlet.jsp.tagext.TagSupport;
 import org.hibernate.criterion.DetachedCriteria;
 import org.hibernate.criterion.Restrictions;
 
+import vel.wf.common.util.WFConstants;
 import vel.wf.common.util.WFStack;
 import vel.wf.hibernate.WfDao;
 import vel.wf.menu.Menu;
@@ -57,7 +58,7 @@ public class MenuTag extends TagSupport {
 		if (menu == null) {
 			// Needs the request's WFStack for a database session, and is reached only when nothing
 			// is cached yet.
-			WFStack stack = (WFStack) req.getAttribute("wf.attr.wgStack");
+			WFStack stack = (WFStack) req.getAttribute(WFConstants.WF_STACK);
 			WfDao dao = new WfDao(stack.getSession());
 			DetachedCriteria dt = DetachedCriteria.forClass(Menu.class, "mn");
 			dt.add(Restrictions.eq("mn.menuName", menuId));

@@ -7,6 +7,7 @@ import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.tagext.TagSupport;
 
 import vel.wf.bo.model.PageContent;
+import vel.wf.common.util.WFConstants;
 import vel.wf.common.util.WFStack;
 import vel.wf.user.auth.WFRole;
 
@@ -45,9 +46,9 @@ public class PageContentTag extends TagSupport {
 
 	private boolean checkAuth() {
 		boolean flag = false;
-		WFStack stack = (WFStack) ((HttpServletRequest) pageContext.getRequest()).getAttribute("wf.attr.wgStack");
+		WFStack stack = (WFStack) ((HttpServletRequest) pageContext.getRequest()).getAttribute(WFConstants.WF_STACK);
 		List<WFRole> lst = (List<WFRole>) ((HttpServletRequest) pageContext.getRequest()).getSession()
-				.getAttribute("wf.attr.userRole");
+				.getAttribute(WFConstants.USER_ROLE_ATTR);
 		PageContent cnt = null;
 		// Finds the content by name in the form held by the request's WFStack; the first match
 		// wins.

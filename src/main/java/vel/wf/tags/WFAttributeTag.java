@@ -3,6 +3,7 @@ package vel.wf.tags;
 import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.tagext.TagSupport;
 
+import vel.wf.common.util.WFConstants;
 import vel.wf.common.util.WFStack;
 
 /**
@@ -28,12 +29,12 @@ public class WFAttributeTag extends TagSupport {
 	private String getFields() {
 		StringBuffer sb = new StringBuffer();
 		// The transaction comes from the WFStack stored on the request under wf.attr.wgStack.
-		WFStack stack = (WFStack) pageContext.getRequest().getAttribute("wf.attr.wgStack");
+		WFStack stack = (WFStack) pageContext.getRequest().getAttribute(WFConstants.WF_STACK);
 		
-			sb.append("<input type=\"hidden\" name=\"").append("wf_trx_id").append("\" value=\"")
+			sb.append("<input type=\"hidden\" name=\"").append(WFConstants.WF_TRANSACTION_ID).append("\" value=\"")
 					.append(stack.getTransaction().getTrxId()).append("\" /> \n");
 		
-			sb.append("      <input type=\"hidden\" name=\"").append("WORKFLOWKEY")
+			sb.append("      <input type=\"hidden\" name=\"").append(WFConstants.WF_OUTCOME_ID)
 			.append("\" id=\"WORKFLOWKEY_id\"  value=\"\" />");
 		return sb.toString();
 	}

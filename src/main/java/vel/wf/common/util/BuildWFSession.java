@@ -32,7 +32,7 @@ public class BuildWFSession
 	{
 		this.session=request.getSession();
 		this.loggedUserId=loggedUserId;
-		WFStack stack=(WFStack)request.getAttribute("wf.attr.wgStack");
+		WFStack stack=(WFStack)request.getAttribute(WFConstants.WF_STACK);
 		dao=new WfDao(stack.getSession());		
 	}
 	
@@ -75,11 +75,11 @@ public class BuildWFSession
 		}
 		if(maping!=null)
 		{
-			this.session.setAttribute("wf.logged.userId", maping.getUserId());
-			this.session.setAttribute("wf.logged.userLoginId", maping.getLoginId());
-			this.session.setAttribute("wf.logged.userName", maping.getUserName());			
+			this.session.setAttribute(WFConstants.WF_LOGGED_USER, maping.getUserId());
+			this.session.setAttribute(WFConstants.WF_LOGGED_USER_LOGINID, maping.getLoginId());
+			this.session.setAttribute(WFConstants.WF_LOGGED_USER_NAME, maping.getUserName());			
 		}
-		this.session.setAttribute("wf.attr.userRole", roleList);		
+		this.session.setAttribute(WFConstants.USER_ROLE_ATTR, roleList);		
 	}
 	
 	/**

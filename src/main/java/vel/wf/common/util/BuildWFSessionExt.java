@@ -36,7 +36,7 @@ public class BuildWFSessionExt
 		this.loggedUserId=loggedUserId;
 		this.userName=uname;
 		this.loginId=loginId;
-		WFStack stack=(WFStack)request.getAttribute("wf.attr.wgStack");
+		WFStack stack=(WFStack)request.getAttribute(WFConstants.WF_STACK);
 		dao=new WfDao(stack.getSession());		
 	}
 	
@@ -73,10 +73,10 @@ public class BuildWFSessionExt
 				roleList.add(populate((WFRole)ob));
 			}
 		}		
-		this.session.setAttribute("wf.logged.userId", loggedUserId);
-		this.session.setAttribute("wf.logged.userLoginId", loginId);
-		this.session.setAttribute("wf.logged.userName", userName);			
-		this.session.setAttribute("wf.attr.userRole", roleList);		
+		this.session.setAttribute(WFConstants.WF_LOGGED_USER, loggedUserId);
+		this.session.setAttribute(WFConstants.WF_LOGGED_USER_LOGINID, loginId);
+		this.session.setAttribute(WFConstants.WF_LOGGED_USER_NAME, userName);			
+		this.session.setAttribute(WFConstants.USER_ROLE_ATTR, roleList);		
 	}
 	
 	/**

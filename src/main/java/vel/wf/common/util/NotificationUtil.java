@@ -29,7 +29,7 @@ public class NotificationUtil
 	public NotificationUtil(HttpServletRequest request)
 	{
 		this.request=request;
-		this.stack=(WFStack)request.getAttribute("wf.attr.wgStack");		
+		this.stack=(WFStack)request.getAttribute(WFConstants.WF_STACK);		
 	}
 	
 	/**

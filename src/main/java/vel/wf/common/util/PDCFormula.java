@@ -22,7 +22,7 @@ public class PDCFormula {
 	public PDCFormula(HttpServletRequest request)
 	{
 		this.request=request;
-		this.stack=(WFStack)request.getAttribute("wf.attr.wgStack");
+		this.stack=(WFStack)request.getAttribute(WFConstants.WF_STACK);
 	}
 	
 	/**
@@ -37,7 +37,7 @@ public class PDCFormula {
 		{
 			if(sp.getFarmula().equalsIgnoreCase(LOGGEDUSERID))
 			{
-				obj=request.getSession().getAttribute("wf.logged.userId");
+				obj=request.getSession().getAttribute(WFConstants.WF_LOGGED_USER);
 			}else if(sp.getFarmula().equalsIgnoreCase(CURRENTDATE))
 			{
 				obj=new Date();

@@ -11,6 +11,7 @@ import org.hibernate.criterion.Restrictions;
 import vel.wf.bo.model.BusinessObject;
 import vel.wf.bo.model.WFSubmitForm;
 import vel.wf.common.util.NotificationUtil;
+import vel.wf.common.util.WFConstants;
 import vel.wf.common.util.WFStack;
 import vel.wf.fsm.model.FinitStateMap;
 import vel.wf.fsm.model.WFDefinition;
@@ -33,12 +34,12 @@ public class NewTransactionUtill {
 	
 	public NewTransactionUtill(HttpServletRequest request,
 			WFObject obj, String outcome) {
-		stack = (WFStack) request.getAttribute("wf.attr.wgStack");
+		stack = (WFStack) request.getAttribute(WFConstants.WF_STACK);
 		this.request = request;
 		dao = new WfDao(stack.getSession());
 		object = obj;
 		stack.setOutComeId(outcome);
-		this.request.setAttribute("wf.attr.wgStack", stack);
+		this.request.setAttribute(WFConstants.WF_STACK, stack);
 	}
 
 	public WFTransaction createTrx() throws Exception {
@@ -147,7 +148,7 @@ public class NewTransactionUtill {
 		stack.getTransaction().setWfStateName(stack.getNextState().getWfStateName());
 		stack.getTransaction().setWfStateCode(stack.getNextState().getWfStateCode());
 		stack.getTransaction().setLastUpdatedBy(
-				(String) request.getSession().getAttribute("wf.logged.userLoginId"));
+				(String) request.getSession().getAttribute(WFConstants.WF_LOGGED_USER_LOGINID));
 		stack.getTransaction().setUpdatedOn(Calendar.getInstance());
 		dao.updateEntity(stack.getTransaction());
 		util = new NotificationUtil(request);
@@ -158,9 +159,9 @@ public class NewTransactionUtill {
 		ActivityLog log = new ActivityLog();
 		log.setActivityOwnerId(stack.getLoggedUserId());
 		log.setActivityOwnerName((String) request.getSession().getAttribute(
-				"wf.logged.userName"));
+				WFConstants.WF_LOGGED_USER_NAME));
 		log.setLoginId((String) request.getSession().getAttribute(
-				"wf.logged.userLoginId"));
+				WFConstants.WF_LOGGED_USER_LOGINID));
 		log.setStartTime(stack.getTransaction().getUpdatedOn());
 		log.setEndTime(Calendar.getInstance());
 		log.setBoName(stack.getTransaction().getBoName());

@@ -9,6 +9,7 @@ import javax.servlet.http.HttpServletRequest;
 import org.hibernate.Session;
 
 import vel.wf.bo.model.BusinessObject;
+import vel.wf.common.util.WFConstants;
 import vel.wf.common.util.WFStack;
 import vel.wf.fsm.model.WFState;
 import vel.wf.hibernate.WfDao;
@@ -27,26 +28,26 @@ public class ParseWFRequest {
 		dao = new WfDao(session);
 		WFStack stack = new WFStack();
 		stack.setSession(session);
-		stack.setLoggedUserId( (Long) request.getSession().getAttribute("wf.logged.userId"));
-		request.setAttribute("wf.attr.wgStack", stack);
+		stack.setLoggedUserId( (Long) request.getSession().getAttribute(WFConstants.WF_LOGGED_USER));
+		request.setAttribute(WFConstants.WF_STACK, stack);
 		stack.setDataMap(parseRequestMap());
 		
 		
-		if(request.getParameter("wf_trx_id") != null){
+		if(request.getParameter(WFConstants.WF_TRANSACTION_ID) != null){
 			// Request has a trx id comming from previous state
-			stack.setOutComeId(request.getParameter("WORKFLOWKEY"));
+			stack.setOutComeId(request.getParameter(WFConstants.WF_OUTCOME_ID));
 			if(stack.getOutComeId() == null || stack.getOutComeId().trim().length() < 1){
 			stack.setOutComeId(request.getParameter("WORKFLOWKEY2"));
 			System.out.println("WORKFLOWKEYWORKFLOWKEY    >>><<<<>>><<  "+stack.getOutComeId());
 			}
-			stack.setWfTrxId(Long.parseLong(request.getParameter("wf_trx_id")));
+			stack.setWfTrxId(Long.parseLong(request.getParameter(WFConstants.WF_TRANSACTION_ID)));
 			WFTransaction trx = (WFTransaction) dao.findOne(WFTransaction.class,stack.getWfTrxId());
 			if(trx == null)
 				throw new IllegalArgumentException("Transaction not found (wf_trx_id:"+stack.getWfTrxId()+")");
 			stack.setTransaction(trx);
 			stack.setBoName(trx.getBoName());
-			stack.setRemarks(request.getParameter("wf_trx_remarks"));
-			stack.setReason(request.getParameter("wf_trx_reason"));
+			stack.setRemarks(request.getParameter(WFConstants.WF_TRX_REMAKS));
+			stack.setReason(request.getParameter(WFConstants.WF_TRX_REASON));
 			WFState stt = (WFState) dao.findOne(WFState.class,trx.getWfStateId());
 			stack.setCurrentState(stt);
 			BusinessObject bo = (BusinessObject) dao.findOne(BusinessObject.class, trx.getBoId());
@@ -55,8 +56,8 @@ public class ParseWFRequest {
 			 getTrxObject(stack);
 			request.setAttribute("object",stack.getObject());
 		}
-		stack.setMode(request.getParameter("wfactionmode"));
-		 System.out.println("stack.getOutComeId()stack.getOutComeId()     >>><<<<>>><<  "+request.getParameter("WORKFLOWKEY"));
+		stack.setMode(request.getParameter(WFConstants.WF_ACTION_MODE));
+		 System.out.println("stack.getOutComeId()stack.getOutComeId()     >>><<<<>>><<  "+request.getParameter(WFConstants.WF_OUTCOME_ID));
 
 	}
 	

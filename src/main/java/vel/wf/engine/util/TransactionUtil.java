@@ -12,6 +12,7 @@ import org.hibernate.criterion.Restrictions;
 import vel.wf.bo.model.BusinessObject;
 import vel.wf.bo.model.WFSubmitForm;
 import vel.wf.common.util.NotificationUtil;
+import vel.wf.common.util.WFConstants;
 import vel.wf.common.util.WFStack;
 import vel.wf.fsm.model.FinitStateMap;
 import vel.wf.fsm.model.WFDefinition;
@@ -31,14 +32,14 @@ public class TransactionUtil
 	
 	public TransactionUtil(HttpServletRequest request) 
 	{
-		this.stack=(WFStack)request.getAttribute("wf.attr.wgStack");
+		this.stack=(WFStack)request.getAttribute(WFConstants.WF_STACK);
 		this.request=request;
 		dao= new WfDao(this.stack.getSession());
 	}
 	
 	public TransactionUtil(HttpServletRequest request,String outcome) 
 	{
-		this.stack=(WFStack)request.getAttribute("wf.attr.wgStack");
+		this.stack=(WFStack)request.getAttribute(WFConstants.WF_STACK);
 		this.stack.setOutComeId(outcome);
 		this.request=request;
 		dao= new WfDao(this.stack.getSession());
@@ -57,7 +58,7 @@ public class TransactionUtil
 			this.stack.getTransaction().setWfStateId(this.stack.getNextState().getWfStateId());
 			this.stack.getTransaction().setWfStateName(this.stack.getNextState().getWfStateName());
 			this.stack.getTransaction().setWfStateCode(this.stack.getNextState().getWfStateCode());			
-			this.stack.getTransaction().setLastUpdatedBy((String)this.request.getSession().getAttribute("wf.logged.userLoginId"));
+			this.stack.getTransaction().setLastUpdatedBy((String)this.request.getSession().getAttribute(WFConstants.WF_LOGGED_USER_LOGINID));
 			this.stack.getTransaction().setUpdatedOn(Calendar.getInstance());
 			this.stack.getTransaction().setReason(this.stack.getReason());
 			dao.updateEntity(this.stack.getTransaction());
@@ -113,8 +114,8 @@ public class TransactionUtil
 	{
 		ActivityLog log= new ActivityLog();
 		log.setActivityOwnerId(stack.getLoggedUserId());
-		log.setActivityOwnerName((String)request.getSession().getAttribute("wf.logged.userName"));
-		log.setLoginId((String)request.getSession().getAttribute("wf.logged.userLoginId"));
+		log.setActivityOwnerName((String)request.getSession().getAttribute(WFConstants.WF_LOGGED_USER_NAME));
+		log.setLoginId((String)request.getSession().getAttribute(WFConstants.WF_LOGGED_USER_LOGINID));
 		log.setStartTime(stack.getTransaction().getUpdatedOn());
 		log.setEndTime(Calendar.getInstance());
 		log.setBoName(stack.getTransaction().getBoName());

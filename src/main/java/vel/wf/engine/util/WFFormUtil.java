@@ -15,6 +15,7 @@ import vel.wf.bo.model.BOForm;
 import vel.wf.bo.model.BusinessObject;
 import vel.wf.common.util.ServiceResult;
 import vel.wf.common.util.ServiceUtil;
+import vel.wf.common.util.WFConstants;
 import vel.wf.common.util.WFStack;
 import vel.wf.hibernate.WfDao;
 import vel.wf.service.WFService;
@@ -34,7 +35,7 @@ public class WFFormUtil
 	public WFFormUtil(HttpServletRequest request)
 	{
 		this.request=request;
-		stack=(WFStack) request.getAttribute("wf.attr.wgStack");
+		stack=(WFStack) request.getAttribute(WFConstants.WF_STACK);
 		dao= new WfDao(this.stack.getSession());
 		attributes= new HashMap<String,Object>();
 	}
@@ -43,7 +44,7 @@ public class WFFormUtil
 	{
 		this.request=request;
 		this.formId=formId;
-		stack=(WFStack) request.getAttribute("wf.attr.wgStack");
+		stack=(WFStack) request.getAttribute(WFConstants.WF_STACK);
 		dao= new WfDao(this.stack.getSession());
 		attributes= new HashMap<String,Object>();
 	}
@@ -53,7 +54,7 @@ public class WFFormUtil
 	{	
 		getPage();
         populateAttr();
-        model.addObject("objecttrx", stack.getObject());
+        model.addObject(WFConstants.WF_OBJECT_MODEL, stack.getObject());
         getActivityLog();
 		return model;
 	}
@@ -87,7 +88,7 @@ public class WFFormUtil
 	
 	private void checkAuth()
 	{
-		List<WFRole> roleList=(List<WFRole>)request.getSession().getAttribute("wf.attr.userRole");
+		List<WFRole> roleList=(List<WFRole>)request.getSession().getAttribute(WFConstants.USER_ROLE_ATTR);
 		boolean flag=false;
 		
 		for(WFRole rl:roleList)
@@ -108,7 +109,7 @@ public class WFFormUtil
 		authorized=flag;
 		if(flag==false)
 		{
-			model= new ModelAndView("unathaccess.page");
+			model= new ModelAndView(WFConstants.WF_UNAUTHORIZED_PAGEID);
 		}else
 			model= new ModelAndView(stack.getBoForm().getPageId());
 	}

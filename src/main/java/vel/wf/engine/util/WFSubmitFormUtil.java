@@ -10,6 +10,7 @@ import vel.wf.bo.model.SubmitFormServices;
 import vel.wf.bo.model.WFSubmitForm;
 import vel.wf.common.util.ServiceResult;
 import vel.wf.common.util.ServiceUtil;
+import vel.wf.common.util.WFConstants;
 import vel.wf.common.util.WFStack;
 import vel.wf.hibernate.WfDao;
 import vel.wf.service.WFService;
@@ -28,7 +29,7 @@ public class WFSubmitFormUtil
 	{
 		this.request=request;
 		this.response=response;
-		stack=(WFStack) request.getAttribute("wf.attr.wgStack");
+		stack=(WFStack) request.getAttribute(WFConstants.WF_STACK);
 		dao= new WfDao(this.stack.getSession());
 		transaction= stack.getTransaction();
 	}
@@ -49,19 +50,19 @@ public class WFSubmitFormUtil
 		ModelAndView mv=null;
 		if(submitForm.getReturnURLType().equals("BOFORM"))
 		{
-			mv=new ModelAndView("redirect:/wf/openwfboforms");
-			mv.addObject("wf_trx_id", transaction.getTrxId());
-			mv.addObject("wf_object_id",transaction.getObjectId());
-			mv.addObject("wfboformname",submitForm.getFormViewId());
+			mv=new ModelAndView("redirect:/" + WFConstants.WF_BOFORM_URL);
+			mv.addObject(WFConstants.WF_TRANSACTION_ID, transaction.getTrxId());
+			mv.addObject(WFConstants.WF_OBJECT_ID,transaction.getObjectId());
+			mv.addObject(WFConstants.WF_BO_FORMNAME,submitForm.getFormViewId());
 		}else if(submitForm.getReturnURLType().equals("BOVIEW"))
 		{
-			mv=new ModelAndView("redirect:/wf/openwfboviews");
-			mv.addObject("wfboviewname",submitForm.getFormViewId());
+			mv=new ModelAndView("redirect:/" + WFConstants.WF_BOVIEWS_URL);
+			mv.addObject(WFConstants.WF_BO_VIEWNAME,submitForm.getFormViewId());
 		}else
 		{
 			mv=new ModelAndView("redirect:"+submitForm.getFormViewId());
-			mv.addObject("wf_trx_id", transaction.getTrxId());
-			mv.addObject("wf_object_id",transaction.getObjectId());
+			mv.addObject(WFConstants.WF_TRANSACTION_ID, transaction.getTrxId());
+			mv.addObject(WFConstants.WF_OBJECT_ID,transaction.getObjectId());
 		}
 		return mv;
 	}

@@ -14,6 +14,7 @@ import vel.wf.bo.model.BOView;
 import vel.wf.bo.model.ViewAuthorization;
 import vel.wf.common.util.ServiceResult;
 import vel.wf.common.util.ServiceUtil;
+import vel.wf.common.util.WFConstants;
 import vel.wf.common.util.WFStack;
 import vel.wf.hibernate.WfDao;
 import vel.wf.service.WFService;
@@ -37,10 +38,10 @@ public class WFViewUtil
 	{
 		this.request = request;
 		this.viewId = viewId;
-		stack = (WFStack) request.getAttribute("wf.attr.wgStack");
+		stack = (WFStack) request.getAttribute(WFConstants.WF_STACK);
 		dao = new WfDao(this.stack.getSession());
 		attributes = new HashMap<String, Object>();		
-		roleList= (List<WFRole>)request.getSession().getAttribute("wf.attr.userRole");
+		roleList= (List<WFRole>)request.getSession().getAttribute(WFConstants.USER_ROLE_ATTR);
 	}
 	
 	public WFViewUtil(String viewId,String boName, HttpServletRequest request)
@@ -48,10 +49,10 @@ public class WFViewUtil
 		this.request = request;
 		this.viewId = viewId;
 		this.boName=boName;
-		stack = (WFStack) request.getAttribute("wf.attr.wgStack");
+		stack = (WFStack) request.getAttribute(WFConstants.WF_STACK);
 		dao = new WfDao(this.stack.getSession());
 		attributes = new HashMap<String, Object>();		
-		roleList= (List<WFRole>)request.getSession().getAttribute("wf.attr.userRole");
+		roleList= (List<WFRole>)request.getSession().getAttribute(WFConstants.USER_ROLE_ATTR);
 	}
 
 	public ModelAndView process()

@@ -2,6 +2,7 @@ package vel.wf.notification.service;
 
 import javax.servlet.http.HttpServletRequest;
 
+import vel.wf.common.util.WFConstants;
 import vel.wf.common.util.WFStack;
 import vel.wf.hibernate.WfDao;
 import vel.wf.trx.model.WFTransaction;
@@ -21,7 +22,7 @@ public abstract class WFNotificationService {
     public void init(HttpServletRequest request) {
         this.request = request;
         // If the request has no such attribute, stack is null and the next line throws.
-        stack = (WFStack) request.getAttribute("wf.attr.wgStack");
+        stack = (WFStack) request.getAttribute(WFConstants.WF_STACK);
         dao = new WfDao(stack.getSession());
         object = stack.getObject();
         transaction = stack.getTransaction();
