@@ -46,7 +46,7 @@ public class PageContentTag extends TagSupport {
 
 	private boolean checkAuth() {
 		boolean flag = false;
-		WFStack stack = (WFStack) ((HttpServletRequest) pageContext.getRequest()).getAttribute(WFConstants.WF_STACK);
+		WFStack stack = (WFStack) pageContext.getRequest().getAttribute(WFConstants.WF_STACK);
 		List<WFRole> lst = (List<WFRole>) ((HttpServletRequest) pageContext.getRequest()).getSession()
 				.getAttribute(WFConstants.USER_ROLE_ATTR);
 		PageContent cnt = null;

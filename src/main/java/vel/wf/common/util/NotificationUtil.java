@@ -200,10 +200,8 @@ public class NotificationUtil
 	private Object invokeMethod(Object obj,WFStateNotification noti) throws Exception
 	{
 		Class cl=Class.forName(noti.getClassName());
-		Object ss = null;
 		Method mt=cl.getMethod(noti.getMethod(),null);
-		ss=mt.invoke(obj,null);
-		return ss;
+		return mt.invoke(obj,null);
 	}
 	
 	/**

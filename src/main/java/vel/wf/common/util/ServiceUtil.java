@@ -238,9 +238,8 @@ public class ServiceUtil {
 	}
 	
 	 private ServiceResult executeJavaService() throws Exception {
-		 	ServiceResult result=null;
     		JavaService serv=getserviceObject();
-    		result=serv.getServiceResult();
+    		ServiceResult result=serv.getServiceResult();
     		Class c=Class.forName(service.getClassName());
     		Method mt=c.getMethod(service.getMethodName(), null);
     		String returnType=mt.getReturnType().getName();
@@ -261,10 +260,8 @@ public class ServiceUtil {
 	 
 		@Bean
 		public JavaService getserviceObject() throws Exception {
-			JavaService object = null;
 			Class c = Class.forName(service.getClassName());
-			Object ob = c.newInstance();
-			object = (JavaService) ob;
+			JavaService object = (JavaService) c.newInstance();
 			object.setRequest(request);
 			object.setServiceResult(new ServiceResult());
 			object.setTransaction(transaction);

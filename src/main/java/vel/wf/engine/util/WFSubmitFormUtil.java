@@ -36,13 +36,11 @@ public class WFSubmitFormUtil
 	
 	public ModelAndView process() throws Exception
 	{
-		ModelAndView mv=null;
 		getSubmitForm();
 		checkOutcome();
 		executeServices();
 		runWorkflow();
-		mv=getRURL();
-		return mv;
+		return getRURL();
 	}
 	
 	private ModelAndView getRURL()
