@@ -44,7 +44,7 @@ public class PdcHibConfiguration
 	 */
 	public void setAnnotationClasses(AnnotationSessionFactoryBean fact)
 	{
-		Class css[]={BOAction.class,
+		Class classes[]={BOAction.class,
 				     BOForm.class,
 				     BOView.class,
 				     BusinessObject.class,
@@ -69,6 +69,6 @@ public class PdcHibConfiguration
 				     WFStateNotification.class,
 				     BOFormFile.class
 				     };
-		fact.setAnnotatedClasses(css);
+		fact.setAnnotatedClasses(classes);
 	}
 }

@@ -85,12 +85,12 @@ public class ParseWFRequest {
 	
 	private String concatValue(String[] st){
 		StringBuffer sb = new StringBuffer();
-		int xx=1;
+		int count=1;
 		 for(String val: st){
-			 if(xx>1)
+			 if(count>1)
 				 sb.append("~");
 			 sb.append(val);
-			 xx++; 
+			 count++; 
 		 }
 		 return sb.toString();
 	}

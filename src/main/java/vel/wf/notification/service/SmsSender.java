@@ -1,7 +1,6 @@
 package vel.wf.notification.service;
 
 import java.io.OutputStreamWriter;
-import java.io.StringWriter;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -126,22 +125,20 @@ public class SmsSender extends Thread {
             
             setParams();
             URL url=new URL(SMS_SITE_URL);
-            HttpsURLConnection yc = (HttpsURLConnection) url.openConnection();
-            yc.setRequestMethod("GET");
+            HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
+            connection.setRequestMethod("GET");
             
-            yc.setDoOutput(true);
-            yc.setRequestProperty("Content-Length", "2120");
-            OutputStreamWriter createUserosw = new OutputStreamWriter(yc.getOutputStream());
-            createUserosw.write(params.toString());
-            createUserosw.close();
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Length", "2120");
+            OutputStreamWriter writer = new OutputStreamWriter(connection.getOutputStream());
+            writer.write(params.toString());
+            writer.close();
             // Asking for the response code makes the request go out. getInputStream then throws on
             // an error status, and the catch below returns that error.
-            yc.getResponseCode();
-            yc.getInputStream().close();
+            connection.getResponseCode();
+            connection.getInputStream().close();
             // the response body is not read, so this is always empty
-            StringWriter createUserwriter = new StringWriter();
-            String outResponse=createUserwriter.toString();
-            return outResponse;
+            return "";
             
         }
         catch(Exception ex)

@@ -22,12 +22,12 @@ public class SmsService {
      */
     public SmsNotification[] sendSms(String[] mobile, String msg){
         SmsNotification[] sms=new SmsNotification[mobile.length];
-        int xx=0;
+        int index=0;
         for(String mb:mobile){
-            sms[xx]=new SmsNotification();
-            sms[xx].setMessage(msg);
-            sms[xx].setMobileNo(new String[]{mb});
-            sender=new SmsSender(sms[xx++]);
+            sms[index]=new SmsNotification();
+            sms[index].setMessage(msg);
+            sms[index].setMobileNo(new String[]{mb});
+            sender=new SmsSender(sms[index++]);
             sender.run();
         }
         return sms;

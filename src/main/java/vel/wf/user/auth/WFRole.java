@@ -12,7 +12,8 @@ import javax.persistence.ManyToOne;
 import javax.persistence.Table;
 
 /**
- * Lives in the wfpdc schema, while the other entities here name no schema.
+ * Lives in the wfpdc schema, as do the other configuration entities; the trx.model entities name
+ * no schema.
  */
 @Entity(name="WF_WFRole")
 @Table(name="WF_WFROLE", schema = "wfpdc")
